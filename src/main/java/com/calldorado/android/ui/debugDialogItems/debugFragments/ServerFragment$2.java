@@ -1,0 +1,22 @@
+package com.calldorado.android.ui.debugDialogItems.debugFragments;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.CompoundButton;
+
+class ServerFragment$2 implements CompoundButton.OnCheckedChangeListener
+{
+	final ServerFragment this$0;
+
+	ServerFragment$2(ServerFragment this$0)
+	{
+		this.this$0 = this$0;
+	}
+
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+	{
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.this$0.context);
+		SharedPreferences.Editor edit = prefs.edit();
+		edit.putBoolean("forceAftercallLayout", isChecked).apply();
+	}
+}

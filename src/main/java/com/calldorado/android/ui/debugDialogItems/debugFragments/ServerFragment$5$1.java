@@ -1,0 +1,31 @@
+package com.calldorado.android.ui.debugDialogItems.debugFragments;
+
+import com.calldorado.android.CalldoradoApplication;
+
+final class ServerFragment$5$1 implements ServerFragment.PasswordResultCallback
+{
+
+	final ServerFragment$5 this$1;
+	final boolean val$b;
+
+	ServerFragment$5$1(ServerFragment$5 _pcls5, boolean flag)
+	{
+		this$1 = _pcls5;
+		val$b = flag;
+	}
+
+	public final void onSuccess()
+	{
+		this$1.val$stagingCb.setChecked(val$b);
+		this$1.val$stagingCb.setText((new StringBuilder()).append(val$b ? "Switch to production" : "Switch to staging").toString());
+		this$1.this$0.config.setStaging(val$b);
+		CalldoradoApplication.serverUrl = val$b ? "https://staging-traffic.example" : "https://traffic.example";
+		this$1.this$0.config.setStatsUrl(val$b ? "https://staging-traffic.example" : "https://stats.example/r/Report.ashx");
+		this$1.this$0.config.setEnvironmentSynced(false);
+	}
+
+	public final void onFailure()
+	{
+		this$1.val$stagingCb.setChecked(false);
+	}
+}

@@ -1,0 +1,52 @@
+package com.calldorado.android.ui.debugDialogItems.debugFragments;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.calldorado.android.CalldoradoApplication;
+
+final class ServerFragment$6
+	implements android.view.View.OnClickListener
+{
+
+	final ServerFragment this$0;
+	final Button val$b;
+	final int val$mIterateId;
+
+	ServerFragment$6(ServerFragment serverfragment, Button button, int i)
+	{
+		this$0 = serverfragment;
+		val$b = button;
+		val$mIterateId = i;
+	}
+
+	public final void onClick(View v)
+	{
+		if (this$0.fanZoneButton0 != null)
+		{
+			this$0.fanZoneButton0.setTextColor(-1);
+		}
+		if (this$0.fanZoneButton1 != null)
+		{
+			this$0.fanZoneButton1.setTextColor(-1);
+		}
+		if (this$0.fanZoneButton2 != null)
+		{
+			this$0.fanZoneButton2.setTextColor(-1);
+		}
+		if (this$0.fanZoneButton3 != null)
+		{
+			this$0.fanZoneButton3.setTextColor(-1);
+		}
+		if (this$0.fanZoneButton4 != null)
+		{
+			this$0.fanZoneButton4.setTextColor(-1);
+		}
+		if (this$0.fanZoneButton5 != null)
+		{
+			this$0.fanZoneButton5.setTextColor(-1);
+		}
+		val$b.setTextColor(-16711936);
+		CalldoradoApplication.getInstance(this$0.context).getClientConfig().setFanZone(val$mIterateId);
+	}
+}

@@ -1,0 +1,23 @@
+package com.calldorado.android.ui.debugDialogItems.debugFragments;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.calldorado.android.ui.debugDialogItems.DebugDialogHelper;
+
+final class ServerFragment$8 implements android.view.View.OnClickListener
+{
+	final ServerFragment this$0;
+	final Button val$updateConfig;
+
+	ServerFragment$8(ServerFragment serverfragment, Button button)
+	{
+		this$0 = serverfragment;
+		val$updateConfig = button;
+	}
+
+	public final void onClick(View view)
+	{
+		DebugDialogHelper.updateConfig(this$0.getContext(), new ServerFragment$8$4(this));
+	}
+}

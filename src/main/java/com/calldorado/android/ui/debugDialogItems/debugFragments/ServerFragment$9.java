@@ -1,0 +1,18 @@
+package com.calldorado.android.ui.debugDialogItems.debugFragments;
+
+import android.widget.CompoundButton;
+
+class ServerFragment$9 implements CompoundButton.OnCheckedChangeListener
+{
+	final ServerFragment this$0;
+
+	ServerFragment$9(ServerFragment this$0)
+	{
+		this.this$0 = this$0;
+	}
+
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+	{
+		this.this$0.config.setDebugConfig(isChecked);
+	}
+}
