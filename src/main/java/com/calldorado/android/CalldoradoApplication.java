@@ -1,0 +1,34 @@
+package com.calldorado.android;
+
+import android.content.Context;
+
+/**
+ * The SDK's core objects for the application, made once at start.
+ */
+public class CalldoradoApplication {
+    public static String serverUrl = "https://traffic.example";
+
+    private static CalldoradoApplication instance;
+    private final Context context;
+    private final ClientConfig clientConfig;
+
+    private CalldoradoApplication(Context context) {
+        this.context = context;
+        clientConfig = new ClientConfig(context);
+        serverUrl = clientConfig.isStaging() ? "https://staging-traffic.example" : "https://traffic.example";
+    }
+
+    /**
+     * @param context any context of the application, or null for the instance made before
+     */
+    public static CalldoradoApplication getInstance(Context context) {
+        if (context != null && (instance == null || instance.context != context.getApplicationContext())) {
+            instance = new CalldoradoApplication(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public ClientConfig getClientConfig() {
+        return clientConfig;
+    }
+}
