@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.calldorado.android.CalldoradoApplication;
-import com.calldorado.android.QoM;
+import com.calldorado.android.CalldoradoLog;
 import com.calldorado.data.Setting;
 
 import org.json.JSONException;
@@ -25,21 +25,21 @@ public class ScreenPrioStore
 
 	public final Setting resolveSetting()
 	{
-		Setting clientSetting = CalldoradoApplication.rfI(context).bL().gm7();
+		Setting clientSetting = CalldoradoApplication.getInstance(context).getClientConfig().getUserSettings();
 
-		if (CalldoradoApplication.rfI(context).bL().v_O() != CalldoradoApplication.rfI(context).bL().jgf())
+		if (CalldoradoApplication.getInstance(context).getClientConfig().getUserSettingsVersion() != CalldoradoApplication.getInstance(context).getClientConfig().getSentSettingsVersion())
 		{
-			QoM.QoM(LOG_TAG, "Settings were changed while offline -Using client settings");
+			CalldoradoLog.log(LOG_TAG, "Settings were changed while offline -Using client settings");
 			return clientSetting;
 		}
 
-		Setting serverSetting = CalldoradoApplication.rfI(context).bL().F13();
+		Setting serverSetting = CalldoradoApplication.getInstance(context).getClientConfig().getServerSetting();
 		// Server call screen flags combined with the client's location, tutorial and notification choices
 		Setting actualSetting = new Setting(serverSetting.isWic(), serverSetting.isWicInContacts(), serverSetting.isNoAnswer(), serverSetting.isNoAnswerInContacts(), serverSetting.isMissedCall(), serverSetting.isMissedCallInContacts(), serverSetting.isCompletedCall(), serverSetting.isCompletedCallInContacts(), serverSetting.isUnknownCaller(), clientSetting.isLocationEnabled(), clientSetting.isTutorialsEnabled(), clientSetting.isNotificationsEnabled());
 
-		QoM.QoM(LOG_TAG, "clientSetting = " + clientSetting.toString());
-		QoM.QoM(LOG_TAG, "serverSetting = " + serverSetting.toString());
-		QoM.QoM(LOG_TAG, "actualSetting = " + actualSetting.toString());
+		CalldoradoLog.log(LOG_TAG, "clientSetting = " + clientSetting.toString());
+		CalldoradoLog.log(LOG_TAG, "serverSetting = " + serverSetting.toString());
+		CalldoradoLog.log(LOG_TAG, "actualSetting = " + actualSetting.toString());
 
 		return actualSetting;
 	}
