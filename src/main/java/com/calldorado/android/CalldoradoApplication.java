@@ -2,6 +2,8 @@ package com.calldorado.android;
 
 import android.content.Context;
 
+import com.calldorado.android.ad.AdCache;
+
 /**
  * The SDK's core objects for the application, made once at start.
  */
@@ -11,6 +13,7 @@ public class CalldoradoApplication {
     private static CalldoradoApplication instance;
     private final Context context;
     private final ClientConfig clientConfig;
+    private final AdCache adCache = new AdCache();
 
     private CalldoradoApplication(Context context) {
         this.context = context;
@@ -30,5 +33,9 @@ public class CalldoradoApplication {
 
     public ClientConfig getClientConfig() {
         return clientConfig;
+    }
+
+    public AdCache getAdCache() {
+        return adCache;
     }
 }

@@ -1,6 +1,8 @@
 package com.calldorado.android.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -9,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
+import com.calldorado.android.ui.debugDialogItems.DebugActivity;
 import com.calldorado.data.Setting;
 
 /**
@@ -39,6 +42,10 @@ public class SettingsActivity extends AppCompatActivity {
             });
             list.addView(checkBox);
         }
+        Button debug = new Button(this);
+        debug.setText("Debug");
+        debug.setOnClickListener(v -> startActivity(new Intent(this, DebugActivity.class)));
+        list.addView(debug);
         ScrollView scrollView = new ScrollView(this);
         scrollView.addView(list);
         setContentView(scrollView);

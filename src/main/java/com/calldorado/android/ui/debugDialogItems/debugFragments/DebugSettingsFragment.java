@@ -47,7 +47,7 @@ public class DebugSettingsFragment extends DebugBaseFragment {
 		premiumDetailsText.setTextColor(Color.BLACK);
 		PremiumInfo premiumInfo = clientConfig.getPremiumInfo();
 		premiumDetailsText.setText("\nPremium details: \n" +
-				"\nIs premium = " + !clientConfig.isPremium() +
+				"\nIs premium = " + clientConfig.isPremium() +
 				"\nOwned items = " + clientConfig.getOwnedItems() +
 				"\nActive subs = " + clientConfig.getActiveSubs() +
 				"\nSku from app = " + clientConfig.getSkuFromApp() +

@@ -119,8 +119,8 @@ public class StatsFragment extends DebugBaseFragment {
 				int rowLimit = CalldoradoApplication.getInstance(context).getClientConfig().getStatsRowLimit();
 				StatsBatch batch = store.getStatsBatch(Math.round(memoryInfo.availMem * 0.8), rowLimit);
 				// The size is the byte length of the batch's JSON in the platform default charset.
-				availableMemoryText.setText("Stats send size: " + batch.toJson().getBytes().length + " bytes");
-				statsSendSizeText.setText("Available memory size: " + memoryInfo.availMem + " bytes");
+				statsSendSizeText.setText("Stats send size: " + batch.toJson().getBytes().length + " bytes");
+				availableMemoryText.setText("Available memory size: " + memoryInfo.availMem + " bytes");
 				CalldoradoLog.log(TAG, "RowLimit = " + rowLimit);
 				CalldoradoLog.log(TAG, "Stats send = " + batch.size());
 				// The batch is not passed on; it only feeds the size and count shown here. The
