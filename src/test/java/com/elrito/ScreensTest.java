@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -108,15 +107,16 @@ public class ScreensTest extends RobolectricTestBase {
         assertTrue(home.isFinishing());
     }
 
+    private static CheckBox firstFlag(SettingsActivity settings) {
+        ViewGroup content = settings.findViewById(android.R.id.content);
+        return (CheckBox) ((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getChildAt(0);
+    }
+
     @Test
     public void callerIdSettingsKeepAChangeForTheNextOpen() {
-        LinearLayout list = (LinearLayout) ((ScrollView) Robolectric.setupActivity(SettingsActivity.class)
-                .findViewById(android.R.id.content).getRootView().findViewById(android.R.id.content)).getChildAt(0);
-        CheckBox first = (CheckBox) list.getChildAt(0);
+        CheckBox first = firstFlag(Robolectric.setupActivity(SettingsActivity.class));
         boolean was = first.isChecked();
         first.performClick();
-        LinearLayout again = (LinearLayout) ((ScrollView) ((android.view.ViewGroup) Robolectric.setupActivity(SettingsActivity.class)
-                .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        assertEquals(!was, ((CheckBox) again.getChildAt(0)).isChecked());
+        assertEquals(!was, firstFlag(Robolectric.setupActivity(SettingsActivity.class)).isChecked());
     }
 }
