@@ -2,6 +2,9 @@ package com.calldorado.android;
 
 import android.content.Context;
 
+import com.calldorado.data.CallInfo;
+import com.calldorado.data.ColorCustomization;
+
 /**
  * The SDK's core objects for the application, made once at start.
  */
@@ -11,10 +14,13 @@ public class CalldoradoApplication {
     private static CalldoradoApplication instance;
     private final Context context;
     private final ClientConfig clientConfig;
+    private final ColorCustomization colorCustomization;
+    private final CallInfo callInfo = new CallInfo();
 
     private CalldoradoApplication(Context context) {
         this.context = context;
         clientConfig = new ClientConfig(context);
+        colorCustomization = new ColorCustomization(context);
         serverUrl = clientConfig.isStaging() ? "https://staging-traffic.example" : "https://traffic.example";
     }
 
@@ -30,5 +36,13 @@ public class CalldoradoApplication {
 
     public ClientConfig getClientConfig() {
         return clientConfig;
+    }
+
+    public ColorCustomization getColorCustomization() {
+        return colorCustomization;
+    }
+
+    public CallInfo getCallInfo() {
+        return callInfo;
     }
 }
