@@ -3,6 +3,8 @@ package com.calldorado.android;
 import android.content.Context;
 
 import com.calldorado.android.ad.AdCache;
+import com.calldorado.data.CallInfo;
+import com.calldorado.data.ColorCustomization;
 
 /**
  * The SDK's core objects for the application, made once at start.
@@ -14,10 +16,13 @@ public class CalldoradoApplication {
     private final Context context;
     private final ClientConfig clientConfig;
     private final AdCache adCache = new AdCache();
+    private final ColorCustomization colorCustomization;
+    private final CallInfo callInfo = new CallInfo();
 
     private CalldoradoApplication(Context context) {
         this.context = context;
         clientConfig = new ClientConfig(context);
+        colorCustomization = new ColorCustomization(context);
         serverUrl = clientConfig.isStaging() ? "https://staging-traffic.example" : "https://traffic.example";
     }
 
@@ -37,5 +42,13 @@ public class CalldoradoApplication {
 
     public AdCache getAdCache() {
         return adCache;
+    }
+
+    public ColorCustomization getColorCustomization() {
+        return colorCustomization;
+    }
+
+    public CallInfo getCallInfo() {
+        return callInfo;
     }
 }
