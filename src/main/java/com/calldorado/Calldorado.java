@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
+import com.calldorado.permissions.services.InitService;
 
 import java.util.HashMap;
 
@@ -21,8 +22,15 @@ public class Calldorado {
     }
 
     public static void acceptConditions(Context context, HashMap<Condition, Boolean> conditions) {
-        ClientConfig config = CalldoradoApplication.getInstance(context).getClientConfig();
-        config.setAcceptedConditions(conditions);
+        CalldoradoApplication.getInstance(context).getClientConfig().setAcceptedConditions(conditions);
+        start(context);
+    }
+
+    /** Starts the SDK once the EULA is accepted. */
+    public static void start(Context context) {
+        if (getAcceptedConditions(context).get(Condition.EULA)) {
+            InitService.startWithAction(context, "START_SDK");
+        }
     }
 
     public static void enableSettingsSupport(Context context, boolean enabled, String email) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
 import com.elrito.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -32,6 +33,7 @@ public class App extends Application {
         WorkManager.initialize(this, new Configuration.Builder().build());
         Picasso.setSingletonInstance(new Picasso.Builder(this).build());
         CalldoradoApplication.getInstance(this);
+        Calldorado.start(this);
         tenjinInstance = TenjinSDK.getInstance(this, getString(R.string.tenjin_api_key));
         tenjinInstance.connect();
     }

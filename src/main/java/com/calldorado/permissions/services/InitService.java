@@ -25,7 +25,7 @@ public class InitService extends Service implements NetworkStateListener {
         CalldoradoLog.logDebug(LOG_TAG, "onCreate: we startin' alright!");
 
         // The started flag is set on creation, before any start command is delivered.
-        CalldoradoApplication.getInstance(this).getConfig().setServiceStarted(true);
+        CalldoradoApplication.getInstance(this).getClientConfig().setServiceStarted(true);
 
         // Only a loading error does more than log: it sends the permission callback with empty
         // permission and result arrays.
