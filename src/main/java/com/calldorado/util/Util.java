@@ -22,6 +22,6 @@ public class Util {
     }
 
     public static int dpToPx(Context context, int dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return UiUtil.dpToPx(dp, context);
     }
 }
