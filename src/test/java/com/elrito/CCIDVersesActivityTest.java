@@ -28,7 +28,7 @@ import java.util.List;
 
 public class CCIDVersesActivityTest extends RobolectricTestBase {
 
-    private static String verse(int day, int slot) {
+    static String verse(int day, int slot) {
         SQLiteDatabase db = new ExternalDbOpenHelper(RuntimeEnvironment.getApplication(), "DevotionalDb.sqlite").openDataBase();
         try (Cursor c = db.rawQuery("SELECT verse_text FROM verses360_new WHERE day_of_year = ? AND placement_id = ?",
                 new String[]{String.valueOf(day), String.valueOf(slot)})) {

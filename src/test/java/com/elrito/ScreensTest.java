@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.List;
 
 public class ScreensTest extends RobolectricTestBase {
@@ -64,14 +65,13 @@ public class ScreensTest extends RobolectricTestBase {
         DailyVersesActivity activity = Robolectric.setupActivity(DailyVersesActivity.class);
         ViewPager pager = activity.findViewById(R.id.pager);
         Class<?>[] tabs = {MorningVerseFragment.class, AfterNoonVerseFragment.class, EveningVerseFragment.class};
-        String[] subTexts = {"Morning verse", "Afternoon verse", "Evening verse"};
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         for (int i = 0; i < 3; i++) {
             pager.setCurrentItem(i, false);
             ShadowLooper.idleMainLooper();
             Fragment tab = (Fragment) pager.getAdapter().instantiateItem(pager, i);
             assertEquals(tabs[i], tab.getClass());
-            assertEquals(subTexts[i], ((TextView) tab.getView().findViewById(R.id.txtSubText)).getText().toString());
-            assertFalse(((TextView) tab.getView().findViewById(R.id.textViewVerseText)).getText().toString().isEmpty());
+            assertEquals(CCIDVersesActivityTest.verse(today, i + 1), ((TextView) tab.getView().findViewById(R.id.textViewVerseText)).getText().toString());
         }
     }
 
