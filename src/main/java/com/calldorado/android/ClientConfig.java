@@ -145,10 +145,6 @@ public class ClientConfig {
         save("demoMode", demoMode);
     }
 
-    public int getDemoModeFlag() {
-        return prefs.getInt("demoModeFlag", 0);
-    }
-
     public void setDemoModeFlag(int demoModeFlag) {
         save("demoModeFlag", demoModeFlag);
     }
@@ -167,10 +163,6 @@ public class ClientConfig {
 
     public void setStatsUrl(String statsUrl) {
         save("statsUrl", statsUrl);
-    }
-
-    public boolean isEnvironmentSynced() {
-        return prefs.getBoolean("environmentSynced", true);
     }
 
     public void setEnvironmentSynced(boolean environmentSynced) {
