@@ -11,7 +11,8 @@ import com.calldorado.android.ui.debugDialogItems.DebugDialogHelper;
 
 /**
  * The SDK's start-up actions, run off the main thread: fetch the server's config, then schedule
- * the stats dispatch. The event callback hears each step on the main thread.
+ * the stats dispatch. The event callback hears that loading started, then on the main thread how
+ * it ended.
  */
 public class ActionChain {
     private static final String TAG = "ActionChain";
@@ -20,12 +21,10 @@ public class ActionChain {
         Context app = context.getApplicationContext();
         Handler mainThread = new Handler(Looper.getMainLooper());
         CalldoradoLog.logDebug(TAG, "start from " + caller);
+        if (callback() != null) {
+            callback().onLoadingStarted();
+        }
         new Thread(() -> {
-            mainThread.post(() -> {
-                if (callback() != null) {
-                    callback().onLoadingStarted();
-                }
-            });
             String error = null;
             try {
                 DebugDialogHelper.fetchConfig(app);
@@ -34,10 +33,11 @@ public class ActionChain {
             }
             String reason = error;
             mainThread.post(() -> {
-                if (callback() != null && reason == null) {
-                    callback().onLoadingFinished();
-                } else if (callback() != null) {
-                    callback().onLoadingError(reason);
+                CalldoradoEventsManager.CalldoradoEventCallback callback = callback();
+                if (callback != null && reason == null) {
+                    callback.onLoadingFinished();
+                } else if (callback != null) {
+                    callback.onLoadingError(reason);
                 }
                 StatsScheduler.reschedule(app);
             });
