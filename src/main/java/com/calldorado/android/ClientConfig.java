@@ -251,8 +251,10 @@ public class ClientConfig {
         return sku == null ? null : new PremiumInfo(sku);
     }
 
+    /** The server may send this as a small whole number, which update() stores as an int. */
     public long getAftercallCreatedAt() {
-        return prefs.getLong("aftercallCreatedAt", 0);
+        Object createdAt = prefs.getAll().get("aftercallCreatedAt");
+        return createdAt instanceof Number ? ((Number) createdAt).longValue() : 0;
     }
 
     public String getLoadType() {

@@ -55,7 +55,7 @@ public class DebugDialogTest extends RobolectricTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = new SdkServer(0, new JSONObject().put("fanZone", 4));
+        server = new SdkServer(0, new JSONObject().put("fanZone", 4).put("aftercallCreatedAt", 86400));
         CalldoradoApplication.serverUrl = "http://localhost:" + server.getPort();
         config = CalldoradoApplication.getInstance(RuntimeEnvironment.getApplication()).getClientConfig();
         config.setStatsUrl(CalldoradoApplication.serverUrl + "/stats");
@@ -84,6 +84,7 @@ public class DebugDialogTest extends RobolectricTestBase {
         assertEquals("Getting config...", update.getText().toString());
         waitFor(() -> "Update config".contentEquals(update.getText()));
         assertEquals(4, config.getFanZone());
+        assertEquals(86400, config.getAftercallCreatedAt());
     }
 
     @Test
