@@ -1,5 +1,7 @@
 package com.elrito;
 
+import static org.junit.Assert.assertTrue;
+
 import androidx.work.impl.WorkManagerImpl;
 
 import com.squareup.picasso.Picasso;
@@ -7,8 +9,11 @@ import com.squareup.picasso.Picasso;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs a test in the app as Robolectric starts it, and clears the static singletons that
@@ -22,6 +27,15 @@ public abstract class RobolectricTestBase {
         clear(WorkManagerImpl.class, "sDelegatedInstance");
         clear(WorkManagerImpl.class, "sDefaultInstance");
         clear(Picasso.class, "singleton");
+    }
+
+    /** Runs the main looper, its clock 250 ms on each round, until done holds; fails after 500 rounds. */
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

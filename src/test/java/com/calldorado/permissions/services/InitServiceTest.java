@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
@@ -27,8 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import server.SdkServer;
 
@@ -49,14 +48,13 @@ public class InitServiceTest extends RobolectricTestBase {
         InitService service = Robolectric.buildService(InitService.class, start).create().get();
         assertEquals(Service.START_NOT_STICKY, service.onStartCommand(start, 0, 1));
         assertTrue(CalldoradoApplication.getInstance(app).getClientConfig().isServiceStarted());
-        List<String> log = new ArrayList<>();
-        for (int i = 0; i < 200 && log.size() < 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            log.clear();
-            ShadowLog.getLogsForTag(InitService.LOG_TAG).stream().filter(l -> l.msg.startsWith("onLoading")).forEach(l -> log.add(l.msg));
-        }
-        return log;
+        waitFor(() -> loadingLog().size() >= 2);
+        return loadingLog();
+    }
+
+    private static List<String> loadingLog() {
+        return ShadowLog.getLogsForTag(InitService.LOG_TAG).stream().filter(l -> l.msg.startsWith("onLoading"))
+                .map(l -> l.msg).collect(Collectors.toList());
     }
 
     private void listReceiver(String action) {

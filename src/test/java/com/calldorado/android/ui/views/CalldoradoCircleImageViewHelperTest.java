@@ -28,11 +28,9 @@ import com.elrito.RobolectricTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import state.Translations;
@@ -72,11 +70,7 @@ public class CalldoradoCircleImageViewHelperTest extends RobolectricTestBase {
     private static CircleImageView await(CalldoradoCircleImageViewHelper helper, Predicate<CircleImageView> done)
             throws InterruptedException {
         CircleImageView view = helper.getCircleImageView();
-        for (int i = 0; i < 200 && !done.test(view); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.test(view));
+        waitFor(() -> done.test(view));
         return view;
     }
 
