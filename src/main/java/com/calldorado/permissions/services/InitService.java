@@ -70,6 +70,7 @@ public class InitService extends Service implements NetworkStateListener {
     @Override
     public void onDestroy() {
         CalldoradoLog.logInfo(LOG_TAG, "onDestroy");
+        CalldoradoEventsManager.getInstance().setCalldoradoEventCallback(null);
         super.onDestroy();
     }
 

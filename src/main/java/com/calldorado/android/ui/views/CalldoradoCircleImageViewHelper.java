@@ -28,6 +28,9 @@ import com.calldorado.util.UiUtil;
 import com.calldorado.util.PermissionUtil;
 import com.squareup.picasso.Picasso;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class CalldoradoCircleImageViewHelper {
     public static final String TAG = "CalldoradoCircleImageViewHelper";
     private Contact contact;
@@ -89,8 +92,9 @@ public class CalldoradoCircleImageViewHelper {
 
     private Uri contactUri = null;
     private void lookupContact(String n) {
-        // Without READ_CONTACTS, or with a null or empty number, nothing is looked up and contact
-        // and contactUri keep whatever they already held.
+        // Without READ_CONTACTS, or with a null or empty number, nothing is looked up and no
+        // contact URI is set.
+        contactUri = null;
         if (PermissionUtil.hasPermission(context, "android.permission.READ_CONTACTS")) {
             if (n != null && !n.isEmpty()) {
 
@@ -444,12 +448,11 @@ public class CalldoradoCircleImageViewHelper {
             // Without a contact URI there is nothing to decode, so the task goes straight to the
             // initials or placeholder view.
             if (uti != null) {
-                try {
-                    CalldoradoLog.d(TAG, "context is null? " + (context == null) + ",       Uti is null? " + (uti == null));
-                    bmp = BitmapFactory.decodeStream(ContactsContract.Contacts
-                            .openContactPhotoInputStream
-                                    (context.getContentResolver(), uti));
-                } catch (SQLiteException e) {
+                CalldoradoLog.d(TAG, "context is null? " + (context == null) + ",       Uti is null? " + (uti == null));
+                try (InputStream photo = ContactsContract.Contacts
+                        .openContactPhotoInputStream(context.getContentResolver(), uti)) {
+                    bmp = BitmapFactory.decodeStream(photo);
+                } catch (SQLiteException | IOException e) {
                     // no photo could be read; the last result is returned
                 }
 

@@ -20,6 +20,7 @@ import android.view.View;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ui.DisplayUtil;
+import com.calldorado.android.ui.wic.InitialsDrawable;
 import com.calldorado.data.ColorCustomization;
 import com.calldorado.data.Search;
 import com.calldorado.util.UiUtil;
@@ -38,7 +39,7 @@ import state.Translations;
 public class CalldoradoCircleImageViewHelperTest extends RobolectricTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The phone's contacts: once photo is set, every number is contact 7 with that photo. */
+    /** The phone's contacts: once photo is set, 5550100 is contact 7 with that photo. */
     public static class Contacts extends ContentProvider {
         byte[] photo;
         String looked;
@@ -48,7 +49,7 @@ public class CalldoradoCircleImageViewHelperTest extends RobolectricTestBase {
             MatrixCursor cursor = new MatrixCursor(columns);
             if (uri.getPath().startsWith("/phone_lookup/")) {
                 looked = uri.getLastPathSegment();
-                if (photo != null) cursor.addRow(new Object[]{7L});
+                if (photo != null && looked.equals("5550100")) cursor.addRow(new Object[]{7L});
             } else {
                 cursor.addRow(new Object[]{photo});
             }
@@ -89,12 +90,17 @@ public class CalldoradoCircleImageViewHelperTest extends RobolectricTestBase {
         red.compress(Bitmap.CompressFormat.PNG, 100, png);
         contacts().photo = png.toByteArray();
 
-        CircleImageView view = contact("Ann Lee Smith");
+        CalldoradoCircleImageViewHelper helper = new CalldoradoCircleImageViewHelper(app);
+        helper.setContactInfo("Ann Lee Smith", "5550100");
+        CircleImageView view = await(helper, v -> v.getDrawable() != null);
         Drawable photo = view.getDrawable();
         assertEquals("PicassoDrawable", photo.getClass().getSimpleName());
         assertEquals(Color.RED, ((BitmapDrawable) photo).getBitmap().getPixel(size / 2, size / 2));
         assertEquals(UiUtil.dpToPx(50, app), view.getLayoutParams().width);
         assertEquals(UiUtil.dpToPx(1, app), (int) ReflectionHelpers.getField(view, "borderWidth"));
+
+        helper.setContactInfo("Bob", "5550101");
+        await(helper, v -> v.getDrawable() instanceof InitialsDrawable);
     }
 
     @Test

@@ -27,8 +27,8 @@ public class DebugSettingsFragment extends DebugBaseFragment {
 
 	Button ranButton, callsButton, callTimeButton, totalTimeButton;
 	Context context;
-	final CalldoradoApplication application = CalldoradoApplication.getInstance(context);
-	final ClientConfig clientConfig = application.getClientConfig();
+	CalldoradoApplication application;
+	ClientConfig clientConfig;
 
 	@Override
 	protected int setLayout() {
@@ -38,6 +38,8 @@ public class DebugSettingsFragment extends DebugBaseFragment {
 	@Override
 	protected View getView(View pageRoot) {
 		context = getContext();
+		application = CalldoradoApplication.getInstance(context);
+		clientConfig = application.getClientConfig();
 		LinearLayout ll = new LinearLayout(context);
 		ViewGroup.LayoutParams llParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		ll.setOrientation(LinearLayout.VERTICAL);

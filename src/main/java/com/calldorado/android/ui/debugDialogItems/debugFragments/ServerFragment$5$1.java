@@ -26,6 +26,8 @@ final class ServerFragment$5$1 implements ServerFragment.PasswordResultCallback
 
 	public final void onFailure()
 	{
-		this$1.val$stagingCb.setChecked(false);
+		this$1.val$stagingCb.setOnCheckedChangeListener(null);
+		this$1.val$stagingCb.setChecked(!val$b);
+		this$1.val$stagingCb.setOnCheckedChangeListener(this$1);
 	}
 }

@@ -23,8 +23,8 @@ public class ServerFragment extends DebugBaseFragment {
 	public static final String logTag = ServerFragment.class.getSimpleName();
 
 	Context context;
-	final CalldoradoApplication calldoradoApp = CalldoradoApplication.getInstance(context);
-	final ClientConfig config = calldoradoApp.getClientConfig();
+	CalldoradoApplication calldoradoApp;
+	ClientConfig config;
 	Button fanLevelButton0;
 	Button fanLevelButton1;
 	Button fanLevelButton2;
@@ -79,6 +79,8 @@ public class ServerFragment extends DebugBaseFragment {
 	protected View getView(View parent)
 	{
 		context = getContext();
+		calldoradoApp = CalldoradoApplication.getInstance(context);
+		config = calldoradoApp.getClientConfig();
 
 		ViewGroup content = DebugDialogHelper.createContainer(context);
 
