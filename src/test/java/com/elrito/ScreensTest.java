@@ -2,6 +2,7 @@ package com.elrito;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,10 @@ public class ScreensTest extends RobolectricTestBase {
         home.findViewById(R.id.txtCallerIdSettings).performClick();
         assertEquals("event: settings_caller_settings_clicked", lastTenjinEvent());
         assertEquals(SettingsActivity.class.getName(), started(home));
+
+        shadowOf(home.getApplication()).checkActivities(true);
+        home.findViewById(R.id.txtRateUs).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         home.findViewById(R.id.imageViewMenuBack_main).performClick();
         assertTrue(home.isFinishing());

@@ -2,7 +2,6 @@ package com.elrito;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +39,7 @@ public class SelectionActivityTest extends RobolectricTestBase {
     }
 
     @Test
-    public void confirmSavesTicksAcceptsConditionsAndOkOpensVersesOnlyTheFirstTime() {
+    public void confirmSavesTicksAcceptsConditionsAndOkOrCloseOpensVerses() {
         SelectionActivity activity = Robolectric.setupActivity(SelectionActivity.class);
         ((CheckBox) activity.findViewById(R.id.checkBoxOldTestament)).setChecked(true);
         confirm(activity);
@@ -61,9 +60,11 @@ public class SelectionActivityTest extends RobolectricTestBase {
         SelectionActivity again = confirm(Robolectric.setupActivity(SelectionActivity.class));
         assertTrue(((CheckBox) again.findViewById(R.id.checkBoxOldTestament)).isChecked());
         ShadowDialog.getLatestDialog().findViewById(R.id.txtOK).performClick();
-        assertNull(shadowOf(again).getNextStartedActivity());
-        ShadowDialog.getLatestDialog().findViewById(R.id.imgClose).performClick();
         assertEquals(VerseNSettingsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
+        SelectionActivity closed = confirm(Robolectric.setupActivity(SelectionActivity.class));
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgClose).performClick();
+        assertEquals(VerseNSettingsActivity.class.getName(), shadowOf(closed).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.elrito.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -152,9 +153,12 @@ public class HomeActivity extends AppCompatActivity
      * rate us click implement
      */
     private void rateUs() {
-        // The market: scheme needs an app store that handles it. If none is installed,
-        // startActivity throws ActivityNotFoundException.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+        // The market: scheme needs an app store that handles it.
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            // no app store is installed, so nothing opens
+        }
     }
 
     /**

@@ -134,8 +134,8 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
 
 
     /**
-     * Closing the dialog always opens VerseNSettingsActivity. OK does so only the first time
-     * isUserFirstSelectingCat is unset. Later OK taps leave the dialog open.
+     * Closing the dialog or tapping OK opens VerseNSettingsActivity; the first OK also sets
+     * isUserFirstSelectingCat.
      */
     private void showAlertDialogExperiment2() {
         final Dialog dialog = new Dialog(SelectionActivity.this);
@@ -170,10 +170,10 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
                 App.get().tenjinInstance.eventWithName("ab_test_ok_screen_ok_clicked");
                 if (!PreferenceManager.getInstance().getBoolValue("isUserFirstSelectingCat")) {
                     PreferenceManager.getInstance().saveBoolValue("isUserFirstSelectingCat", true);
-                    startActivity(new Intent(SelectionActivity.this, VerseNSettingsActivity.class));
-                    dialog.dismiss();
-                    finish();
                 }
+                startActivity(new Intent(SelectionActivity.this, VerseNSettingsActivity.class));
+                dialog.dismiss();
+                finish();
             }
         });
     }
