@@ -38,7 +38,7 @@ import java.util.List;
 
 public class ScreensTest extends RobolectricTestBase {
 
-    private static String started(Activity activity) {
+    static String started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 

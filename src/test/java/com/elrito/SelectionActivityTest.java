@@ -54,17 +54,17 @@ public class SelectionActivityTest extends RobolectricTestBase {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.txtOK).performClick();
-        assertEquals(VerseNSettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(VerseNSettingsActivity.class.getName(), ScreensTest.started(activity));
         assertTrue(activity.isFinishing());
 
         SelectionActivity again = confirm(Robolectric.setupActivity(SelectionActivity.class));
         assertTrue(((CheckBox) again.findViewById(R.id.checkBoxOldTestament)).isChecked());
         ShadowDialog.getLatestDialog().findViewById(R.id.txtOK).performClick();
-        assertEquals(VerseNSettingsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(VerseNSettingsActivity.class.getName(), ScreensTest.started(again));
         assertTrue(again.isFinishing());
         SelectionActivity closed = confirm(Robolectric.setupActivity(SelectionActivity.class));
         ShadowDialog.getLatestDialog().findViewById(R.id.imgClose).performClick();
-        assertEquals(VerseNSettingsActivity.class.getName(), shadowOf(closed).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(VerseNSettingsActivity.class.getName(), ScreensTest.started(closed));
     }
 
     @Test
