@@ -97,7 +97,7 @@ public class ServerFragment extends DebugBaseFragment {
 		{
 			Button sendConfig = new Button(getContext());
 			sendConfig.setText("Send config");
-			sendConfig.setOnClickListener(new ServerFragment$13(this, sendConfig));
+			sendConfig.setOnClickListener(new SendConfigClickListener(this, sendConfig));
 			verticalLayout.addView(sendConfig);
 		}
 
@@ -129,11 +129,11 @@ public class ServerFragment extends DebugBaseFragment {
 
 			}
 
-			debugConfig.setOnCheckedChangeListener(new ServerFragment$9(this));
+			debugConfig.setOnCheckedChangeListener(new DebugConfigListener(this));
 
 			Button updateConfig = new Button(getContext());
 			updateConfig.setText("Update config");
-			updateConfig.setOnClickListener(new ServerFragment$8(this, updateConfig));
+			updateConfig.setOnClickListener(new UpdateConfigClickListener(this, updateConfig));
 			updateLayout.addView(avail);
 			updateLayout.addView(debugConfig);
 			updateLayout.addView(updateConfig);
@@ -163,7 +163,7 @@ public class ServerFragment extends DebugBaseFragment {
 				}
 			));
 		}
-		forceAftercall.setOnCheckedChangeListener(new ServerFragment$2(this));
+		forceAftercall.setOnCheckedChangeListener(new ForceAftercallListener(this));
 
 		aftercallLayout.addView(forceAftercall);
 		verticalLayout.addView(aftercallLayout);
@@ -189,7 +189,7 @@ public class ServerFragment extends DebugBaseFragment {
 					}
 			));
 		}
-		supportCheckbox.setOnCheckedChangeListener(new ServerFragment$3(this));
+		supportCheckbox.setOnCheckedChangeListener(new SupportEmailListener(this));
 
 		supportLinearLayout.addView(supportCheckbox);
 		verticalLayout.addView(supportLinearLayout);
@@ -218,7 +218,7 @@ public class ServerFragment extends DebugBaseFragment {
 			}
 			toggleStaging.setText(
 				(toggleStaging.isChecked()) ? "Switch to production" : "Switch to staging");
-			toggleStaging.setOnCheckedChangeListener(new ServerFragment$5(this, toggleStaging));
+			toggleStaging.setOnCheckedChangeListener(new StagingListener(this, toggleStaging));
 
 			ll.addView(toggleStaging);
 			verticalLayout.addView(ll);
@@ -245,7 +245,7 @@ public class ServerFragment extends DebugBaseFragment {
 					}
 				));
 			}
-			demoModeCheckbox.setOnCheckedChangeListener(new ServerFragment$4(this));
+			demoModeCheckbox.setOnCheckedChangeListener(new DemoModeListener(this));
 			demoModeLayout.addView(demoModeCheckbox);
 			verticalLayout.addView(demoModeLayout);
 		}
@@ -272,7 +272,7 @@ public class ServerFragment extends DebugBaseFragment {
 					}
 				));
 			}
-			delayedResponseCheckbox.setOnCheckedChangeListener(new ServerFragment$1(this));
+			delayedResponseCheckbox.setOnCheckedChangeListener(new DelayedResponseListener(this));
 			delayedResponseLayout.addView(delayedResponseCheckbox);
 			verticalLayout.addView(delayedResponseLayout);
 		}
@@ -378,7 +378,7 @@ public class ServerFragment extends DebugBaseFragment {
 				b.setTextColor(Color.WHITE);
 			}
 
-			b.setOnClickListener(new ServerFragment$7(this, b, mIterateId));
+			b.setOnClickListener(new FanLayoutClickListener(this, b, mIterateId));
 
 			switch (mIterateId)
 			{
@@ -448,7 +448,7 @@ public class ServerFragment extends DebugBaseFragment {
 				b.setTextColor(Color.WHITE);
 			}
 
-			b.setOnClickListener(new ServerFragment$6(this, b, mIterateId));
+			b.setOnClickListener(new FanZoneClickListener(this, b, mIterateId));
 
 			switch (mIterateId)
 			{
@@ -495,10 +495,10 @@ public class ServerFragment extends DebugBaseFragment {
 		final EditText input = new EditText(fragment.getContext());
 		alert.setView(input);
 
-		alert.setPositiveButton("OK", new ServerFragment$10(fragment, input, callback));
+		alert.setPositiveButton("OK", new PasswordOkListener(fragment, input, callback));
 		alert.setCancelable(true);
 
-		alert.setOnCancelListener(new ServerFragment$14(fragment, callback));
+		alert.setOnCancelListener(new PasswordCancelListener(fragment, callback));
 
 		alert.show();
 	}

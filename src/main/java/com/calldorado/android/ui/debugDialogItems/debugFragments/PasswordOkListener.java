@@ -9,14 +9,14 @@ import android.widget.Toast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-final class ServerFragment$10 implements DialogInterface.OnClickListener
+final class PasswordOkListener implements DialogInterface.OnClickListener
 {
 
 	final ServerFragment this$0;
 	final EditText val$input;
 	final ServerFragment.PasswordResultCallback val$m;
 
-	ServerFragment$10(ServerFragment serverfragment, EditText edittext, ServerFragment.PasswordResultCallback passwordresultcallback)
+	PasswordOkListener(ServerFragment serverfragment, EditText edittext, ServerFragment.PasswordResultCallback passwordresultcallback)
 	{
 		this.this$0 = serverfragment;
 		this.val$input = edittext;

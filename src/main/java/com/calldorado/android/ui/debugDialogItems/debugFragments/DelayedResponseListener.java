@@ -2,11 +2,11 @@ package com.calldorado.android.ui.debugDialogItems.debugFragments;
 
 import android.widget.CompoundButton;
 
-class ServerFragment$1 implements CompoundButton.OnCheckedChangeListener
+class DelayedResponseListener implements CompoundButton.OnCheckedChangeListener
 {
 	final ServerFragment this$0;
 
-	ServerFragment$1(ServerFragment this$0)
+	DelayedResponseListener(ServerFragment this$0)
 	{
 		this.this$0 = this$0;
 	}

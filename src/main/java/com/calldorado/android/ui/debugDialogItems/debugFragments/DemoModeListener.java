@@ -10,11 +10,11 @@ import com.calldorado.android.CalldoradoLog;
 import com.calldorado.android.ad.AdLoadingJobService;
 import com.calldorado.android.ad.AdLoadingService;
 
-class ServerFragment$4 implements CompoundButton.OnCheckedChangeListener
+class DemoModeListener implements CompoundButton.OnCheckedChangeListener
 {
 	final ServerFragment this$0;
 
-	ServerFragment$4(ServerFragment this$0)
+	DemoModeListener(ServerFragment this$0)
 	{
 		this.this$0 = this$0;
 	}
@@ -42,7 +42,7 @@ class ServerFragment$4 implements CompoundButton.OnCheckedChangeListener
 			if (Build.VERSION.SDK_INT < 21)
 			{
 				Intent tempIntent = new Intent(this.this$0.context, AdLoadingService.class);
-				this.this$0.context.bindService(tempIntent, new ServerFragment$4$5(this), Context.BIND_AUTO_CREATE);
+				this.this$0.context.bindService(tempIntent, new DemoModeServiceConnection(this), Context.BIND_AUTO_CREATE);
 			}
 			else
 			{

@@ -2,15 +2,15 @@ package com.calldorado.android.ui.debugDialogItems.debugFragments;
 
 import com.calldorado.android.CalldoradoApplication;
 
-final class ServerFragment$5$1 implements ServerFragment.PasswordResultCallback
+final class StagingPasswordCallback implements ServerFragment.PasswordResultCallback
 {
 
-	final ServerFragment$5 this$1;
+	final StagingListener this$1;
 	final boolean val$b;
 
-	ServerFragment$5$1(ServerFragment$5 _pcls5, boolean flag)
+	StagingPasswordCallback(StagingListener listener, boolean flag)
 	{
-		this$1 = _pcls5;
+		this$1 = listener;
 		val$b = flag;
 	}
 

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.calldorado.android.CalldoradoApplication;
 
-final class ServerFragment$7
+final class FanLayoutClickListener
 	implements android.view.View.OnClickListener
 {
 
@@ -13,7 +13,7 @@ final class ServerFragment$7
 	final Button val$b;
 	final int val$mIterateId;
 
-	ServerFragment$7(ServerFragment serverfragment, Button button, int i)
+	FanLayoutClickListener(ServerFragment serverfragment, Button button, int i)
 	{
 		this$0 = serverfragment;
 		val$b = button;

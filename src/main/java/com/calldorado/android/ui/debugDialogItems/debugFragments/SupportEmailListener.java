@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import com.calldorado.Calldorado;
 
-class ServerFragment$3 implements CompoundButton.OnCheckedChangeListener
+class SupportEmailListener implements CompoundButton.OnCheckedChangeListener
 {
     final ServerFragment this$0;
 
-    ServerFragment$3(ServerFragment this$0)
+    SupportEmailListener(ServerFragment this$0)
     {
         this.this$0 = this$0;
     }

@@ -11,13 +11,13 @@ import com.calldorado.android.ad.AdLoadingJobService;
 import com.calldorado.android.ad.AdLoadingService;
 import com.calldorado.android.ui.debugDialogItems.DebugActivity;
 
-final class ServerFragment$4$5 implements ServiceConnection
+final class DemoModeServiceConnection implements ServiceConnection
 {
-	final ServerFragment$4 this$1;
+	final DemoModeListener this$1;
 
-	ServerFragment$4$5(ServerFragment$4 _pcls4)
+	DemoModeServiceConnection(DemoModeListener listener)
 	{
-		this$1 = _pcls4;
+		this$1 = listener;
 	}
 
 	public final void onServiceConnected(ComponentName componentname, IBinder ibinder)

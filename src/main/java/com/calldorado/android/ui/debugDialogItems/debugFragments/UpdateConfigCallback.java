@@ -2,13 +2,13 @@ package com.calldorado.android.ui.debugDialogItems.debugFragments;
 
 import com.calldorado.android.ui.debugDialogItems.DebugDialogHelper;
 
-final class ServerFragment$8$4 implements DebugDialogHelper.RequestCallback
+final class UpdateConfigCallback implements DebugDialogHelper.RequestCallback
 {
-    final ServerFragment$8 this$1;
+    final UpdateConfigClickListener this$1;
 
-    ServerFragment$8$4(ServerFragment$8 o)
+    UpdateConfigCallback(UpdateConfigClickListener listener)
     {
-        this$1 = o;
+        this$1 = listener;
     }
 
     public final void onRequestStarted()

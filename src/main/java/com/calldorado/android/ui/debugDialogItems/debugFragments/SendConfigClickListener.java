@@ -5,13 +5,13 @@ import android.widget.Button;
 
 import com.calldorado.android.ui.debugDialogItems.DebugDialogHelper;
 
-final class ServerFragment$13 implements android.view.View.OnClickListener
+final class SendConfigClickListener implements android.view.View.OnClickListener
 {
 
 	final ServerFragment this$0;
 	final Button val$button;
 
-	ServerFragment$13(ServerFragment serverfragment, Button button1)
+	SendConfigClickListener(ServerFragment serverfragment, Button button1)
 	{
 		this$0 = serverfragment;
 		val$button = button1;
@@ -19,6 +19,6 @@ final class ServerFragment$13 implements android.view.View.OnClickListener
 
 	public final void onClick(View view)
 	{
-		DebugDialogHelper.sendConfig(this$0.getContext(), new ServerFragment$13$1(this));
+		DebugDialogHelper.sendConfig(this$0.getContext(), new SendConfigCallback(this));
 	}
 }

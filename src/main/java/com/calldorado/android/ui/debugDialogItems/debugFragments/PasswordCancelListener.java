@@ -2,13 +2,13 @@ package com.calldorado.android.ui.debugDialogItems.debugFragments;
 
 import android.content.DialogInterface;
 
-final class ServerFragment$14 implements android.content.DialogInterface.OnCancelListener
+final class PasswordCancelListener implements android.content.DialogInterface.OnCancelListener
 {
 
 	final ServerFragment this$0;
 	final ServerFragment.PasswordResultCallback val$m;
 
-	ServerFragment$14(ServerFragment serverfragment, ServerFragment.PasswordResultCallback passwordresultcallback)
+	PasswordCancelListener(ServerFragment serverfragment, ServerFragment.PasswordResultCallback passwordresultcallback)
 	{
 		this$0 = serverfragment;
 		val$m = passwordresultcallback;

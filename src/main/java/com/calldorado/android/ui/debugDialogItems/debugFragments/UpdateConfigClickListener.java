@@ -5,12 +5,12 @@ import android.widget.Button;
 
 import com.calldorado.android.ui.debugDialogItems.DebugDialogHelper;
 
-final class ServerFragment$8 implements android.view.View.OnClickListener
+final class UpdateConfigClickListener implements android.view.View.OnClickListener
 {
 	final ServerFragment this$0;
 	final Button val$updateConfig;
 
-	ServerFragment$8(ServerFragment serverfragment, Button button)
+	UpdateConfigClickListener(ServerFragment serverfragment, Button button)
 	{
 		this$0 = serverfragment;
 		val$updateConfig = button;
@@ -18,6 +18,6 @@ final class ServerFragment$8 implements android.view.View.OnClickListener
 
 	public final void onClick(View view)
 	{
-		DebugDialogHelper.updateConfig(this$0.getContext(), new ServerFragment$8$4(this));
+		DebugDialogHelper.updateConfig(this$0.getContext(), new UpdateConfigCallback(this));
 	}
 }

@@ -2,14 +2,14 @@ package com.calldorado.android.ui.debugDialogItems.debugFragments;
 
 import com.calldorado.android.ui.debugDialogItems.DebugDialogHelper;
 
-final class ServerFragment$13$1 implements DebugDialogHelper.RequestCallback
+final class SendConfigCallback implements DebugDialogHelper.RequestCallback
 {
 
-	final ServerFragment$13 this$1;
+	final SendConfigClickListener this$1;
 
-	ServerFragment$13$1(ServerFragment$13 _pcls13)
+	SendConfigCallback(SendConfigClickListener listener)
 	{
-		this$1 = _pcls13;
+		this$1 = listener;
 	}
 
 	public final void onRequestStarted()

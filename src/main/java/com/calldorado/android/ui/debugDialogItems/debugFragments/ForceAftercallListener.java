@@ -4,11 +4,11 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.CompoundButton;
 
-class ServerFragment$2 implements CompoundButton.OnCheckedChangeListener
+class ForceAftercallListener implements CompoundButton.OnCheckedChangeListener
 {
 	final ServerFragment this$0;
 
-	ServerFragment$2(ServerFragment this$0)
+	ForceAftercallListener(ServerFragment this$0)
 	{
 		this.this$0 = this$0;
 	}

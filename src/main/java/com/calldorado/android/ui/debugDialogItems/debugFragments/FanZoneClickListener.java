@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.calldorado.android.CalldoradoApplication;
 
-final class ServerFragment$6
+final class FanZoneClickListener
 	implements android.view.View.OnClickListener
 {
 
@@ -13,7 +13,7 @@ final class ServerFragment$6
 	final Button val$b;
 	final int val$mIterateId;
 
-	ServerFragment$6(ServerFragment serverfragment, Button button, int i)
+	FanZoneClickListener(ServerFragment serverfragment, Button button, int i)
 	{
 		this$0 = serverfragment;
 		val$b = button;

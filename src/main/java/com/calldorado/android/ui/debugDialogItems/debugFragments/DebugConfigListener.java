@@ -2,11 +2,11 @@ package com.calldorado.android.ui.debugDialogItems.debugFragments;
 
 import android.widget.CompoundButton;
 
-class ServerFragment$9 implements CompoundButton.OnCheckedChangeListener
+class DebugConfigListener implements CompoundButton.OnCheckedChangeListener
 {
 	final ServerFragment this$0;
 
-	ServerFragment$9(ServerFragment this$0)
+	DebugConfigListener(ServerFragment this$0)
 	{
 		this.this$0 = this$0;
 	}
