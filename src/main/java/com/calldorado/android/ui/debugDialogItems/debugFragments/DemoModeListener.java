@@ -29,7 +29,7 @@ class DemoModeListener implements CompoundButton.OnCheckedChangeListener
 			CalldoradoApplication.getInstance(this.this$0.context).getAdCache().refill(this.this$0.config);
 
 			for(int j = 0; j < 20 ; j++) {
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					AdLoadingJobService.start(this.this$0.context, "REBOOT_INTENT");
 				} else {
 					AdLoadingService.start(this.this$0.context, "REBOOT_INTENT");
@@ -39,7 +39,7 @@ class DemoModeListener implements CompoundButton.OnCheckedChangeListener
 		else
 		{
 			this.this$0.config.setDemoModeFlag(0);
-			if (Build.VERSION.SDK_INT < 21)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 			{
 				Intent tempIntent = new Intent(this.this$0.context, AdLoadingService.class);
 				this.this$0.context.bindService(tempIntent, new DemoModeServiceConnection(this), Context.BIND_AUTO_CREATE);

@@ -26,7 +26,7 @@ final class DemoModeServiceConnection implements ServiceConnection
 		DebugActivity.serviceBound = true;
 		CalldoradoApplication.getInstance(this$1.this$0.context).getAdCache().clear();
 		CalldoradoApplication.getInstance(this$1.this$0.context).getAdCache().refill(this$1.this$0.config);
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			AdLoadingJobService.start(this$1.this$0.context, "REBOOT_INTENT");
 		} else

@@ -1,5 +1,6 @@
 package com.calldorado.android.ui.debugDialogItems.debugFragments;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 
@@ -24,25 +25,25 @@ final class FanLayoutClickListener
 	{
 		if (this$0.fanLevelButton0 != null)
 		{
-			this$0.fanLevelButton0.setTextColor(-1);
+			this$0.fanLevelButton0.setTextColor(Color.WHITE);
 		}
 		if (this$0.fanLevelButton1 != null)
 		{
-			this$0.fanLevelButton1.setTextColor(-1);
+			this$0.fanLevelButton1.setTextColor(Color.WHITE);
 		}
 		if (this$0.fanLevelButton2 != null)
 		{
-			this$0.fanLevelButton2.setTextColor(-1);
+			this$0.fanLevelButton2.setTextColor(Color.WHITE);
 		}
 		if (this$0.fanLevelButton3 != null)
 		{
-			this$0.fanLevelButton3.setTextColor(-1);
+			this$0.fanLevelButton3.setTextColor(Color.WHITE);
 		}
 		if (this$0.fanLevelButton4 != null)
 		{
-			this$0.fanLevelButton4.setTextColor(-1);
+			this$0.fanLevelButton4.setTextColor(Color.WHITE);
 		}
-		val$b.setTextColor(-16711936);
+		val$b.setTextColor(Color.GREEN);
 		CalldoradoApplication.getInstance(this$0.context).getClientConfig().setFanLayout(val$mIterateId);
 	}
 }

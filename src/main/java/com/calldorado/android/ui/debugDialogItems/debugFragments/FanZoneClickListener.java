@@ -1,5 +1,6 @@
 package com.calldorado.android.ui.debugDialogItems.debugFragments;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 
@@ -24,29 +25,29 @@ final class FanZoneClickListener
 	{
 		if (this$0.fanZoneButton0 != null)
 		{
-			this$0.fanZoneButton0.setTextColor(-1);
+			this$0.fanZoneButton0.setTextColor(Color.WHITE);
 		}
 		if (this$0.fanZoneButton1 != null)
 		{
-			this$0.fanZoneButton1.setTextColor(-1);
+			this$0.fanZoneButton1.setTextColor(Color.WHITE);
 		}
 		if (this$0.fanZoneButton2 != null)
 		{
-			this$0.fanZoneButton2.setTextColor(-1);
+			this$0.fanZoneButton2.setTextColor(Color.WHITE);
 		}
 		if (this$0.fanZoneButton3 != null)
 		{
-			this$0.fanZoneButton3.setTextColor(-1);
+			this$0.fanZoneButton3.setTextColor(Color.WHITE);
 		}
 		if (this$0.fanZoneButton4 != null)
 		{
-			this$0.fanZoneButton4.setTextColor(-1);
+			this$0.fanZoneButton4.setTextColor(Color.WHITE);
 		}
 		if (this$0.fanZoneButton5 != null)
 		{
-			this$0.fanZoneButton5.setTextColor(-1);
+			this$0.fanZoneButton5.setTextColor(Color.WHITE);
 		}
-		val$b.setTextColor(-16711936);
+		val$b.setTextColor(Color.GREEN);
 		CalldoradoApplication.getInstance(this$0.context).getClientConfig().setFanZone(val$mIterateId);
 	}
 }

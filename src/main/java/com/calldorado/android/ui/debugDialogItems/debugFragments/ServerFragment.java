@@ -114,7 +114,7 @@ public class ServerFragment extends DebugBaseFragment {
 
 			debugConfig.setChecked(config.isDebugConfig());
 
-			if(Build.VERSION.SDK_INT >= 21) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 				debugConfig.setButtonTintList(new ColorStateList(
 					new int[][]{
@@ -150,7 +150,7 @@ public class ServerFragment extends DebugBaseFragment {
 		forceAftercall.setChecked(config.isForceAftercallLayout());
 		forceAftercall.setText("New Aftercall Layout ");
 		forceAftercall.setTextColor(Color.BLACK);
-		if(Build.VERSION.SDK_INT >= 21)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			forceAftercall.setButtonTintList(new ColorStateList(
 				new int[][]{
@@ -176,7 +176,7 @@ public class ServerFragment extends DebugBaseFragment {
 		supportCheckbox.setChecked(config.isSupportEmailEnabled());
 		supportCheckbox.setText("Support Email enabled");
 		supportCheckbox.setTextColor(Color.BLACK);
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			supportCheckbox.setButtonTintList(new ColorStateList(
 					new int[][]{
@@ -204,7 +204,7 @@ public class ServerFragment extends DebugBaseFragment {
 			final CheckBox toggleStaging = new CheckBox(getContext());
 			toggleStaging.setChecked(config.isStaging());
 			toggleStaging.setTextColor(Color.BLACK);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				toggleStaging.setButtonTintList(new ColorStateList(
 					new int[][]{
 						new int[]{0},
@@ -233,7 +233,7 @@ public class ServerFragment extends DebugBaseFragment {
 			demoModeCheckbox.setChecked(config.isDemoMode());
 			demoModeCheckbox.setText("Demo mode ");
 			demoModeCheckbox.setTextColor(Color.BLACK);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				demoModeCheckbox.setButtonTintList(new ColorStateList(
 					new int[][]{
 						new int[]{0},
@@ -260,7 +260,7 @@ public class ServerFragment extends DebugBaseFragment {
 			delayedResponseCheckbox.setChecked(config.isDelayedResponse());
 			delayedResponseCheckbox.setText("Delayed response ");
 			delayedResponseCheckbox.setTextColor(Color.BLACK);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				delayedResponseCheckbox.setButtonTintList(new ColorStateList(
 					new int[][]{
 						new int[]{0},

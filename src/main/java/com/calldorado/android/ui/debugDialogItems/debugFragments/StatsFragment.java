@@ -189,7 +189,7 @@ public class StatsFragment extends DebugBaseFragment {
 		everyfifteenminbox.setTextColor(Color.BLACK);
 		// setButtonTintList exists only from API 21; older devices keep the default tint. Both
 		// entries are DKGRAY, so the tint does not change with state.
-		if(Build.VERSION.SDK_INT >= 21) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			everyfifteenminbox.setButtonTintList(
 					new ColorStateList(
 							new int[][]{
@@ -227,7 +227,7 @@ public class StatsFragment extends DebugBaseFragment {
 		final CheckBox haltStatsbox = new CheckBox(getContext());
 		haltStatsbox.setChecked(clientConfig.isHaltStats());
 		haltStatsbox.setTextColor(Color.BLACK);
-		if(Build.VERSION.SDK_INT >= 21) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			haltStatsbox.setButtonTintList(
 					new ColorStateList(
 							new int[][]{
@@ -257,7 +257,7 @@ public class StatsFragment extends DebugBaseFragment {
 		final CheckBox showNotificationsbox = new CheckBox(getContext());
 		showNotificationsbox.setChecked(clientConfig.isShowSentNotifications());
 		showNotificationsbox.setTextColor(Color.BLACK);
-		if(Build.VERSION.SDK_INT >= 21) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			showNotificationsbox.setButtonTintList(
 					new ColorStateList(
 							new int[][]{
@@ -289,7 +289,7 @@ public class StatsFragment extends DebugBaseFragment {
 		final CheckBox generateStatsAtNightEveryThreeDaysbox = new CheckBox(getContext());
 		generateStatsAtNightEveryThreeDaysbox.setChecked(clientConfig.isBypassStatTimeLimit());
 		generateStatsAtNightEveryThreeDaysbox.setTextColor(Color.BLACK);
-		if(Build.VERSION.SDK_INT >= 21) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			generateStatsAtNightEveryThreeDaysbox.setButtonTintList(
 					new ColorStateList(
 							new int[][]{
