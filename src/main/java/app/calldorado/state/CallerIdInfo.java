@@ -4,15 +4,15 @@ import com.calldorado.android.ui.CallerIdActivity;
 
 public final class CallerIdInfo
 {
-	private CallerIdActivity.Em5 mode;
+	private CallerIdActivity.Mode mode;
 	private String number, name;
 
-	public CallerIdActivity.Em5 getMode()
+	public CallerIdActivity.Mode getMode()
 	{
 		return mode;
 	}
 
-	public void setMode(CallerIdActivity.Em5 mode)
+	public void setMode(CallerIdActivity.Mode mode)
 	{
 		this.mode = mode;
 	}

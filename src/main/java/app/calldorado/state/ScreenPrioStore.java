@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.CalldoradoLog;
+import com.calldorado.data.ScreenPriority;
 import com.calldorado.data.Setting;
 
 import org.json.JSONException;
@@ -15,7 +16,7 @@ public class ScreenPrioStore
 	private static final String LOG_TAG = "";
 	private Context context;
 	private final String prefsName = "calldorado.screenPrio";
-	private com.calldorado.data.uQ9 screenPrio = null;
+	private ScreenPriority screenPrio = null;
 	private Object lock = new Object();
 
 	public ScreenPrioStore(Context context)
@@ -44,7 +45,7 @@ public class ScreenPrioStore
 		return actualSetting;
 	}
 
-	public final void setScreenPrio(com.calldorado.data.uQ9 screenPrio)
+	public final void setScreenPrio(ScreenPriority screenPrio)
 	{
 
 		synchronized (lock)
@@ -54,7 +55,7 @@ public class ScreenPrioStore
 			SharedPreferences.Editor editor = sp.edit();
 			if (this.screenPrio != null)
 			{
-				editor.putString("screenPrio", String.valueOf(this.screenPrio.rfI(screenPrio)));
+				editor.putString("screenPrio", String.valueOf(ScreenPriority.toJson(screenPrio)));
 			} else
 			{
 				editor.putString("screenPrio", "");
@@ -63,7 +64,7 @@ public class ScreenPrioStore
 		}
 	}
 
-	public final com.calldorado.data.uQ9 getScreenPrio()
+	public final ScreenPriority getScreenPrio()
 	{
 		synchronized (lock)
 		{
@@ -74,7 +75,7 @@ public class ScreenPrioStore
 					String screenPrioJson = sp.getString("screenPrio", "");
 					if (screenPrioJson != null && !screenPrioJson.isEmpty())
 					{
-						this.screenPrio = this.screenPrio.rfI(new JSONObject(screenPrioJson));
+						this.screenPrio = ScreenPriority.fromJson(new JSONObject(screenPrioJson));
 					}
 
 				} catch (JSONException e)

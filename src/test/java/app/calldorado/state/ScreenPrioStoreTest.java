@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.ui.SettingsActivity;
+import com.calldorado.data.ScreenPriority;
 import com.calldorado.data.Setting;
-import com.calldorado.data.uQ9;
 import com.elrito.RobolectricTestBase;
 
 import org.json.JSONArray;
@@ -47,9 +47,9 @@ public class ScreenPrioStoreTest extends RobolectricTestBase {
         ScreenPrioStore store = new ScreenPrioStore(context);
         assertEquals("0", store.getLegacySpid());
         store.setLegacySpid("42");
-        store.setScreenPrio(new uQ9(3, 1, 2));
+        store.setScreenPrio(new ScreenPriority(3, 1, 2));
         ScreenPrioStore next = new ScreenPrioStore(context);
         assertEquals("42", next.getLegacySpid());
-        assertEquals("{\"screens\":[3,1,2]}", uQ9.rfI(next.getScreenPrio()).toString());
+        assertEquals("{\"screens\":[3,1,2]}", ScreenPriority.toJson(next.getScreenPrio()).toString());
     }
 }

@@ -5,7 +5,7 @@ package com.calldorado.android.ui;
  */
 public class CallerIdActivity {
     /** The call situation the caller-ID screen shows. */
-    public enum Em5 {
+    public enum Mode {
         INCOMING, NO_ANSWER, MISSED, COMPLETED
     }
 }

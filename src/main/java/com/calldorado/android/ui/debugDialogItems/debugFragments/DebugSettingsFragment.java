@@ -23,7 +23,7 @@ import com.calldorado.util.SdkUtils;
  * selector for the caller info card setting.
  */
 public class DebugSettingsFragment extends DebugBaseFragment {
-	public static final String TAG = "rfI";
+	public static final String TAG = "DebugSettingsFragment";
 
 	Button ranButton, callsButton, callTimeButton, totalTimeButton;
 	Context context;

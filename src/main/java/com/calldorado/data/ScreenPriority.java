@@ -9,14 +9,14 @@ import java.util.Collections;
 /**
  * The screen priority: the caller-ID screen ids, first the one that shows first.
  */
-public class uQ9 {
+public class ScreenPriority {
     private final int[] screens;
 
-    public uQ9(int... screens) {
+    public ScreenPriority(int... screens) {
         this.screens = screens;
     }
 
-    public static JSONObject rfI(uQ9 screenPrio) {
+    public static JSONObject toJson(ScreenPriority screenPrio) {
         JSONArray screens = new JSONArray();
         for (int screen : screenPrio.screens) {
             screens.put(screen);
@@ -24,12 +24,12 @@ public class uQ9 {
         return new JSONObject(Collections.singletonMap("screens", screens));
     }
 
-    public static uQ9 rfI(JSONObject json) throws JSONException {
+    public static ScreenPriority fromJson(JSONObject json) throws JSONException {
         JSONArray screens = json.getJSONArray("screens");
         int[] ids = new int[screens.length()];
         for (int i = 0; i < ids.length; i++) {
             ids[i] = screens.getInt(i);
         }
-        return new uQ9(ids);
+        return new ScreenPriority(ids);
     }
 }
