@@ -70,22 +70,22 @@ public class CCIDVersesActivity extends AppCompatActivity implements View.OnClic
         llNextVerse.setOnClickListener(this);
     }
     private void initialiseView() {
-        toolbar_prayer = (Toolbar) findViewById(R.id.toolbar_prayer);
+        toolbar_prayer = findViewById(R.id.toolbar_prayer);
         setSupportActionBar(toolbar_prayer);
-        imageViewMenuBack_main = (ImageView) findViewById(R.id.imageViewMenuBack_main);
-        txtDate = (TextView) findViewById(R.id.txtDate);
-        txtSubText = (TextView) findViewById(R.id.txtSubText);
-        mTVVerseText = (TextView) findViewById(R.id.textViewVerseText);
-        mTxtVerseTitle = (TextView) findViewById(R.id.textViewVerseTitle);
-        mTVVerseScripture = (TextView) findViewById(R.id.textViewVerseScripture);
-        mTVShare = (TextView) findViewById(R.id.txtShare);
+        imageViewMenuBack_main = findViewById(R.id.imageViewMenuBack_main);
+        txtDate = findViewById(R.id.txtDate);
+        txtSubText = findViewById(R.id.txtSubText);
+        mTVVerseText = findViewById(R.id.textViewVerseText);
+        mTxtVerseTitle = findViewById(R.id.textViewVerseTitle);
+        mTVVerseScripture = findViewById(R.id.textViewVerseScripture);
+        mTVShare = findViewById(R.id.txtShare);
         mTVShare.setOnClickListener(this);
-        txtNext = (TextView)findViewById(R.id.txtNext);
+        txtNext = findViewById(R.id.txtNext);
         txtNext.setOnClickListener(this);
-        llBottom = (LinearLayout)findViewById(R.id.llBottom);
+        llBottom = findViewById(R.id.llBottom);
         //footer Item
-        llPreviousVerse = (LinearLayout) findViewById(R.id.llPreviousVerse);
-        llNextVerse = (LinearLayout) findViewById(R.id.llNextVerse);
+        llPreviousVerse = findViewById(R.id.llPreviousVerse);
+        llNextVerse = findViewById(R.id.llNextVerse);
         llPreviousVerse.setOnClickListener(this);
         llNextVerse.setOnClickListener(this);
 
@@ -136,7 +136,7 @@ public class CCIDVersesActivity extends AppCompatActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         // A new banner request is made on every resume.
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);

@@ -68,20 +68,20 @@ public class DailyVersesActivity extends AppCompatActivity implements View.OnCli
      * initialise View
      */
     private void initialiseView() {
-        toolbar_prayer = (Toolbar) findViewById(R.id.toolbar_prayer);
+        toolbar_prayer = findViewById(R.id.toolbar_prayer);
         setSupportActionBar(toolbar_prayer);
-        tab_indicator = (LinearLayout) findViewById(R.id.tab_indicator);
-        pager = (ViewPager) findViewById(R.id.pager);
+        tab_indicator = findViewById(R.id.tab_indicator);
+        pager = findViewById(R.id.pager);
         // The pager must have its adapter before it is shown. The adapter uses the activity's
         // support fragment manager, which owns the tab fragments.
         adapter = new MyPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
 
-        llDate = (LinearLayout) findViewById(R.id.llDate);
-        txtDate = (TextView) findViewById(R.id.txtDate);
-        imgBackDate = (ImageView) findViewById(R.id.imgBackDate);
-        imgNextDate = (ImageView) findViewById(R.id.imgNextDate);
-        imageViewMenuBack_main = (ImageView) findViewById(R.id.imageViewMenuBack_main);
+        llDate = findViewById(R.id.llDate);
+        txtDate = findViewById(R.id.txtDate);
+        imgBackDate = findViewById(R.id.imgBackDate);
+        imgNextDate = findViewById(R.id.imgNextDate);
+        imageViewMenuBack_main = findViewById(R.id.imageViewMenuBack_main);
         // Must run before the range check, because it fills the three bound calendars passed in
         // there. Before it runs they are null.
         getBounds();

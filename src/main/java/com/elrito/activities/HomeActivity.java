@@ -39,15 +39,15 @@ public class HomeActivity extends AppCompatActivity
      * @code initialise view
      */
     private void initialiseVeiw() {
-        toolbarHome = (Toolbar) findViewById(R.id.toolbarHome);
+        toolbarHome = findViewById(R.id.toolbarHome);
         toolbarHome.setTitle(getString(R.string.app_name));
         toolbarHome.setTitleTextColor(getResources().getColor(R.color.colorWhite));
         setSupportActionBar(toolbarHome);
-        imageViewMenuBack_main = (ImageView) findViewById(R.id.imageViewMenuBack_main);
-        txtSelectYourContent = (AppCompatTextView) findViewById(R.id.txtSelectYourContent);
-        txtRateUs = (AppCompatTextView) findViewById(R.id.txtRateUs);
-        txtTermsConditions = (AppCompatTextView) findViewById(R.id.txtTermsConditions);
-        txtCallerIdSettings = (AppCompatTextView) findViewById(R.id.txtCallerIdSettings);
+        imageViewMenuBack_main = findViewById(R.id.imageViewMenuBack_main);
+        txtSelectYourContent = findViewById(R.id.txtSelectYourContent);
+        txtRateUs = findViewById(R.id.txtRateUs);
+        txtTermsConditions = findViewById(R.id.txtTermsConditions);
+        txtCallerIdSettings = findViewById(R.id.txtCallerIdSettings);
         txtTermsConditions.setOnClickListener(this);
         txtRateUs.setOnClickListener(this);
         txtSelectYourContent.setOnClickListener(this);
@@ -64,7 +64,7 @@ public class HomeActivity extends AppCompatActivity
         super.onResume();
 
         //AdMob Code Here
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {

@@ -55,14 +55,14 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selection);
 
-        txtSelectionScreenConfirm = (AppCompatTextView) findViewById(R.id.txtSelectionScreenConfirm);
+        txtSelectionScreenConfirm = findViewById(R.id.txtSelectionScreenConfirm);
         txtSelectionScreenConfirm.setOnClickListener(this);
 
-        checkBoxOldTestament = (CheckBox) findViewById(R.id.checkBoxOldTestament);
-        checkBoxNewTestamen = (CheckBox) findViewById(R.id.checkBoxNewTestamen);
-        checkBoxTop50BibleVerses = (CheckBox) findViewById(R.id.checkBoxTop50BibleVerses);
-        checkBoxWordsOnInspiration = (CheckBox) findViewById(R.id.checkBoxWordsOnInspiration);
-        checkBoxRandom = (CheckBox) findViewById(R.id.checkBoxRandom);
+        checkBoxOldTestament = findViewById(R.id.checkBoxOldTestament);
+        checkBoxNewTestamen = findViewById(R.id.checkBoxNewTestamen);
+        checkBoxTop50BibleVerses = findViewById(R.id.checkBoxTop50BibleVerses);
+        checkBoxWordsOnInspiration = findViewById(R.id.checkBoxWordsOnInspiration);
+        checkBoxRandom = findViewById(R.id.checkBoxRandom);
         checkBoxOldTestament.setOnCheckedChangeListener(this);
         checkBoxNewTestamen.setOnCheckedChangeListener(this);
         checkBoxTop50BibleVerses.setOnCheckedChangeListener(this);
@@ -147,7 +147,7 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
         dialog.setContentView(R.layout.dialog_general);
         dialog.show();
         // Views are looked up on the dialog, not the activity, after its content is set.
-        ImageView imgClose = (ImageView) dialog.findViewById(R.id.imgClose);
+        ImageView imgClose = dialog.findViewById(R.id.imgClose);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
@@ -160,8 +160,8 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
                 finish();
             }
         });
-        TextView txtBody = (TextView) dialog.findViewById(R.id.txtBody);
-        TextView txtOK = (TextView) dialog.findViewById(R.id.txtOK);
+        TextView txtBody = dialog.findViewById(R.id.txtBody);
+        TextView txtOK = dialog.findViewById(R.id.txtOK);
         txtBody.setText(this.getString(R.string.dialog_message));
         txtOK.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -202,7 +202,7 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
 
             }
         });
-        ImageView img_close = (ImageView) dialog.findViewById(R.id.imgClose);
+        ImageView img_close = dialog.findViewById(R.id.imgClose);
         img_close.setOnClickListener(new View.OnClickListener() {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)

@@ -5,7 +5,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.elrito.R;
 
@@ -18,7 +17,7 @@ public class TnCnPriviactPolicy extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_prayer));
+        setSupportActionBar(findViewById(R.id.toolbar_prayer));
         findViewById(R.id.imageViewMenuBack_main).setOnClickListener(this);
         ((WebView) findViewById(R.id.webView)).loadUrl(getString(R.string.terms_n_condition_link));
     }
