@@ -178,7 +178,6 @@ public class CCIDVersesActivity extends AppCompatActivity implements View.OnClic
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
         currentDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
         Log.e("Node", "Current day of the year = " + currentDayOfYear);
-        int currentDayOfYearMod = currentDayOfYear % 449;
         // The placement is taken from the clock at this moment, not from timeNow.
         int placementID = checkIfDateinRange(calInBound, CalOutBound, calMidBound, Calendar.getInstance());
         FAVOURITE_DAY_OF_YEAR = currentDayOfYear;
@@ -203,16 +202,16 @@ public class CCIDVersesActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * verseCount is the number of days back from today. PrevNext true moves one slot back and
+     * verseCount is the number of days back from today. previous true moves one slot back and
      * false moves one slot forward, wrapping 1 to 3 and 3 to 1. onClick has already moved
      * VERSE_COUNTER when the wrap crosses a day.
      */
-    private void getVersesData(int verseCount, boolean PrevNext) {
+    private void getVersesData(int verseCount, boolean previous) {
         int currentDayOfYear;
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
         Calendar modifyCal = this.getYearForModifiedDate();
         int positionVerse = calendar.get(Calendar.DAY_OF_YEAR);
-        if (PrevNext) {
+        if (previous) {
             if (TIME_COUNTER == 1) {
                 currentDayOfYear = positionVerse - verseCount;
                 TIME_COUNTER = 3;
@@ -257,7 +256,7 @@ public class CCIDVersesActivity extends AppCompatActivity implements View.OnClic
         }
         cursor1.close();
 
-        if (PrevNext) {
+        if (previous) {
             // Previous is hidden only on the morning slot of the day HISTORIC_PRAYER_LIMIT days
             // back.
             if (VERSE_COUNTER == HISTORIC_PRAYER_LIMIT && TIME_COUNTER == 1) {
@@ -348,9 +347,9 @@ public class CCIDVersesActivity extends AppCompatActivity implements View.OnClic
 
     }
 
-    private void loadInterstitials(String Interstitials, String TenjinEvent){
+    private void loadInterstitials(String adUnitId, String tenjinEvent){
         final InterstitialAd mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(Interstitials);
+        mInterstitialAd.setAdUnitId(adUnitId);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         // loadAd is asynchronous, so right after it isLoaded is normally false. The ad is shown
@@ -369,7 +368,7 @@ public class CCIDVersesActivity extends AppCompatActivity implements View.OnClic
                 /**
                  * Tenjin Event (Start)
                  */
-                App.get().tenjinInstance.eventWithName(TenjinEvent);
+                App.get().tenjinInstance.eventWithName(tenjinEvent);
                 /**
                  * Tenjin Event (end)
                  */

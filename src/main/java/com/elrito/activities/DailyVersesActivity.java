@@ -138,24 +138,25 @@ public class DailyVersesActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Returns 1 when CalF is strictly between CalA and CalC, 2 when strictly between CalC and
-     * CalB, and 3 otherwise. The result is also stored in timeNow. Both ends are exclusive, so
-     * exactly 11:45:00.000 gives 3. For example, 09:00 gives 1, 14:00 gives 2 and 19:00 gives 3.
+     * Returns 1 when todaysDate is strictly between inBound and midBound, 2 when strictly between
+     * midBound and outBound, and 3 otherwise. The result is also stored in timeNow. Both ends are
+     * exclusive, so exactly 11:45:00.000 gives 3. For example, 09:00 gives 1, 14:00 gives 2 and
+     * 19:00 gives 3.
      */
-    private int checkIfDateinRange(Calendar CalA, Calendar CalB, Calendar CalC, Calendar CalF) {
-        Log.d("Node", "Current Pointer : " + DAY_OF_YEAR + " DOY: " + CalF.getTime());
+    private int checkIfDateinRange(Calendar inBound, Calendar outBound, Calendar midBound, Calendar todaysDate) {
+        Log.d("Node", "Current Pointer : " + DAY_OF_YEAR + " DOY: " + todaysDate.getTime());
 
-        Log.d("Node", "midBound: " + CalC.getTime() +
-                "\nupperBound: " + CalB.getTime() +
-                "\npointer.after(lowerBound): " + CalF.after(CalA) +
-                "\npointer.before(midBound): " + CalF.before(CalC));
+        Log.d("Node", "midBound: " + midBound.getTime() +
+                "\nupperBound: " + outBound.getTime() +
+                "\npointer.after(lowerBound): " + todaysDate.after(inBound) +
+                "\npointer.before(midBound): " + todaysDate.before(midBound));
 
-        if (CalF.after(CalA) && CalF.before(CalC)) {
+        if (todaysDate.after(inBound) && todaysDate.before(midBound)) {
             timeNow = 1;
             Log.e("Node", "Yes in the range 12 am to 12:00 pm");
         }
         // between the middle bound (11:45) and the end bound (18:30)
-        else if (CalF.after(CalC) && CalF.before(CalB)) {
+        else if (todaysDate.after(midBound) && todaysDate.before(outBound)) {
             timeNow = 2;
         }
 

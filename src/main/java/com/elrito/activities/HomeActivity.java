@@ -32,13 +32,13 @@ public class HomeActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        initialiseVeiw();
+        initialiseView();
     }
 
     /**
      * @code initialise view
      */
-    private void initialiseVeiw() {
+    private void initialiseView() {
         toolbarHome = findViewById(R.id.toolbarHome);
         toolbarHome.setTitle(getString(R.string.app_name));
         toolbarHome.setTitleTextColor(getResources().getColor(R.color.colorWhite));

@@ -42,7 +42,7 @@ import java.util.Set;
 
 /**
  * Lets the user pick verse categories. Each choice is kept as a boolean preference and read back
- * here and in getMassage. Confirming saves the choices and shows a dialog.
+ * here and in getMessage. Confirming saves the choices and shows a dialog.
  */
 public class SelectionActivity extends AppCompatActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
@@ -119,7 +119,7 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
 
         }
 
-        // The flags must be saved before getMassage runs, because it reads the preferences, not
+        // The flags must be saved before getMessage runs, because it reads the preferences, not
         // the checkboxes.
         PreferenceManager.getInstance().saveBoolValue("isOldTestamentSelected", checkBoxOldTestament.isChecked());
         PreferenceManager.getInstance().saveBoolValue("isNewTestamentSelected", checkBoxNewTestamen.isChecked());
@@ -128,7 +128,7 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
         PreferenceManager.getInstance().saveBoolValue("isWordsOfInspirationSelected", checkBoxWordsOnInspiration.isChecked());
         // The message is only logged. The call can still change state: with nothing ticked, it
         // saves isRandomSelected as true, so Random shows checked next time.
-        Log.e("selected String", getMassage());
+        Log.e("selected String", getMessage());
         showAlertDialogExperiment2();
     }
 
@@ -226,7 +226,7 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
     }
 
     //returns a random message from the selected categories, or from all categories if none is selected.
-    private String getMassage() {
+    private String getMessage() {
         Random random = new Random();
         Set<String> messageSet = new HashSet<>();
         if (PreferenceManager.getInstance().getBoolValue("isWordsOfInspirationSelected")) {
