@@ -22,6 +22,7 @@ import com.calldorado.android.R;
 import com.calldorado.android.contact.Contact;
 import com.calldorado.android.contact.ContactApi;
 import com.calldorado.android.ui.DisplayUtil;
+import com.calldorado.android.ui.wic.InitialsDrawable;
 import com.calldorado.data.ColorCustomization;
 import com.calldorado.data.Search;
 import com.calldorado.util.UiUtil;
@@ -30,6 +31,8 @@ import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.io.InputStream;
+
+import state.Translations;
 
 public class CalldoradoCircleImageViewHelper {
     public static final String TAG = "CalldoradoCircleImageViewHelper";
@@ -136,22 +139,21 @@ public class CalldoradoCircleImageViewHelper {
     /**
      * Sets up the view from a search result, or from defaults when there is none
      *
-     * @param iSpam       If the call is a spam call or not
+     * @param isSpam      If the call is a spam call or not
      * @param search      Search object
      * @param callerType  is what Type of layout to look for
      */
 
-    public final void setSearch(boolean iSpam,
+    public final void setSearch(boolean isSpam,
                                 Search search, int callerType) {
 
         CalldoradoLog.d(TAG, "setView: " +
-                "isSpam: " + iSpam + ", " +
+                "isSpam: " + isSpam + ", " +
                 "isBusiness: " + isBusiness + ", " +
                 "number: " + number + ", " +
                 "name: " + contactName + ", " +
                 "caller: " + callerType);
-        this.isSpam = iSpam;
-        this.isBusiness = isBusiness;
+        this.isSpam = isSpam;
 
         this.callerType = callerType;
 
@@ -159,13 +161,13 @@ public class CalldoradoCircleImageViewHelper {
         // unknown-name text, and the name is always the unknown-name text.
         if (search == null) {
             if (TextUtils.isEmpty(CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber())) {
-                this.number = state.Translations.getInstance(context).unknownName;
+                this.number = Translations.getInstance(context).unknownName;
             }
             else {
                 this.number = CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber();
             }
 
-            this.contactName = state.Translations.getInstance(context).unknownName;
+            this.contactName = Translations.getInstance(context).unknownName;
         } else {
             this.number = search.getNumber();
             // An empty primary number falls back to the search's alternative number.
@@ -175,13 +177,10 @@ public class CalldoradoCircleImageViewHelper {
 
             this.contactName = search.getName();
         }
-        if (this.contactName == null || (this.contactName != null &&
-                this.contactName.isEmpty())) {
+        if (this.contactName == null || this.contactName.isEmpty()) {
             CalldoradoLog.d(TAG, "setView: setName1 " + this.contactName);
-            this.contactName = this.contactName;
-        } else if (this.contactName.contains(state.Translations.getInstance(context).hiddenName) || state.Translations.getInstance(context).hiddenName.contains(this.contactName)) {
+        } else if (this.contactName.contains(Translations.getInstance(context).hiddenName) || Translations.getInstance(context).hiddenName.contains(this.contactName)) {
             CalldoradoLog.d(TAG, "setView: setName2 " + this.contactName);
-            this.contactName = this.contactName;
         }
         createView();
 
@@ -273,7 +272,7 @@ public class CalldoradoCircleImageViewHelper {
         if (context != null) {
             // Rounded up so the padding never falls below 10dp; at density 2.625 that is 26.25,
             // giving 27px.
-            padding = (int) Math.ceil(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()));
+            padding = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()));
         }
         UiUtil.setCircleBackground(circleImageView, 0, UiUtil.dpToPx(33, context));
         SvgFontView svgFontView = new SvgFontView(context, "\ue905");
@@ -281,13 +280,11 @@ public class CalldoradoCircleImageViewHelper {
         svgFontView.setSize(80);
         // Bottom padding is doubled, which moves the icon up inside the circle.
         svgFontView.setPadding(padding, padding, padding, padding + padding);
-        svgFontView.setColor(colorCustomization.getIconColor(true));
-        Bitmap i = UiUtil.viewToBitmap(svgFontView);
 
-        circleImageView.setImageBitmap(i);
+        circleImageView.setImageBitmap(UiUtil.viewToBitmap(svgFontView));
     }
 
-    private void setUnknownOrInitialsView(String nametoSHow, int type) {
+    private void setUnknownOrInitialsView(String nameToShow, int type) {
 
         if (circleImageView == null) {
             return;
@@ -316,21 +313,20 @@ public class CalldoradoCircleImageViewHelper {
 
         // A name counts as unknown when it is null, empty or blank, or matches unknownName or
         // anonymousName ignoring case; unknownName with all punctuation removed also matches.
-        boolean showInitials = !(nametoSHow == null ||
-                TextUtils.isEmpty(nametoSHow) || TextUtils.getTrimmedLength(nametoSHow) == 0 ||
-                nametoSHow.equalsIgnoreCase(state.Translations.getInstance(context).unknownName) || nametoSHow.equalsIgnoreCase(state.Translations.getInstance(context).anonymousName) || nametoSHow.equalsIgnoreCase(state.Translations.getInstance(context).unknownName.replaceAll("\\p{P}", "")));
+        boolean showInitials = !(TextUtils.isEmpty(nameToShow) || TextUtils.getTrimmedLength(nameToShow) == 0 ||
+                nameToShow.equalsIgnoreCase(Translations.getInstance(context).unknownName) || nameToShow.equalsIgnoreCase(Translations.getInstance(context).anonymousName) || nameToShow.equalsIgnoreCase(Translations.getInstance(context).unknownName.replaceAll("\\p{P}", "")));
 
         circleImageView.setVisibility(View.VISIBLE);
         if (showInitials) {
             // A hidden caller gets no avatar at all; GONE overrides the VISIBLE set just before.
-            if (nametoSHow.equalsIgnoreCase(state.Translations.getInstance(context).hiddenName)) {
+            if (nameToShow.equalsIgnoreCase(Translations.getInstance(context).hiddenName)) {
                 // do not show this
                 circleImageView.setVisibility(View.GONE);
-            } else if (!TextUtils.isEmpty(nametoSHow)) {
+            } else if (!TextUtils.isEmpty(nameToShow)) {
                 CalldoradoLog.d(TAG, "Name NOT empty");
                 String firstname = "";
                 String lastname = "";
-                String[] split = nametoSHow.split(" ");
+                String[] split = nameToShow.split(" ");
 
                 // Every pass assigns the same values, so only the first and last words of the name
                 // count; middle words are ignored.
@@ -359,7 +355,7 @@ public class CalldoradoCircleImageViewHelper {
                     initials += lastname.substring(0, 2);
                 }
 
-                com.calldorado.android.ui.wic.InitialsDrawable initialsDrawable = com.calldorado.android.ui.wic.InitialsDrawable.builder()
+                InitialsDrawable initialsDrawable = InitialsDrawable.builder()
                         .beginConfig()
                         .width(UiUtil.dpToPx(sizeCircle, context))
                         .height(UiUtil.dpToPx(sizeCircle, context))
@@ -409,18 +405,18 @@ public class CalldoradoCircleImageViewHelper {
 
         private Context context;
         private Bitmap bmp;
-        private Uri uti;
+        private Uri uri;
 
-        public ContactPhotoTask(Context context, Uri uti) {
+        public ContactPhotoTask(Context context, Uri uri) {
             this.context = context;
-            this.uti = uti;
+            this.uri = uri;
         }
 
 
         @Override
         protected final Bitmap doInBackground(Void... param) {
 
-            return (loadContactPhoto());
+            return loadContactPhoto();
         }
 
         @Override
@@ -433,7 +429,7 @@ public class CalldoradoCircleImageViewHelper {
                 // Picasso loads the photo again from the same URI and scales it to
                 // DisplayUtil.getImageSize on both sides.
                 Picasso.get()
-                        .load(uti)
+                        .load(uri)
                         .resize(DisplayUtil.getImageSize(context), DisplayUtil.getImageSize(context))
                         .into(circleImageView);
             } else {
@@ -447,10 +443,10 @@ public class CalldoradoCircleImageViewHelper {
 
             // Without a contact URI there is nothing to decode, so the task goes straight to the
             // initials or placeholder view.
-            if (uti != null) {
-                CalldoradoLog.d(TAG, "context is null? " + (context == null) + ",       Uti is null? " + (uti == null));
+            if (uri != null) {
+                CalldoradoLog.d(TAG, "context is null? " + (context == null) + ",       Uri is null? " + (uri == null));
                 try (InputStream photo = ContactsContract.Contacts
-                        .openContactPhotoInputStream(context.getContentResolver(), uti)) {
+                        .openContactPhotoInputStream(context.getContentResolver(), uri)) {
                     bmp = BitmapFactory.decodeStream(photo);
                 } catch (SQLiteException | IOException e) {
                     // no photo could be read; the last result is returned
