@@ -352,7 +352,7 @@ public class StatsFragment extends DebugBaseFragment {
 	public final void refreshStats() {
 		allEventsText.setText("All events listed: \n");
 		allEventsText.setTextColor(Color.BLACK);
-		List allStats = StatsStore.getInstance(context).getAllStats();
+		List<StatEvent> allStats = StatsStore.getInstance(context).getAllStats();
 		int count = 0;
 		int numStats = 0;
 
@@ -360,9 +360,7 @@ public class StatsFragment extends DebugBaseFragment {
 			// A non-empty store drops the header, so the list starts with a newline entry. An
 			// empty store keeps the header and shows a total of 0.
 			allEventsText.setText("");
-			for (Object e : allStats) {
-				// Every element must be a DebugItem, or the cast throws ClassCastException.
-				DebugItem item = (DebugItem) e;
+			for (DebugItem item : allStats) {
 				// Pre-increment makes this stop at the 100th item. With 150 stored events, only
 				// the first 99 are listed and summed.
 				if (++count < 100) {
