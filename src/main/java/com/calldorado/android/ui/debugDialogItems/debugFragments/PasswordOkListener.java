@@ -25,17 +25,14 @@ final class PasswordOkListener implements DialogInterface.OnClickListener
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		Editable value;
-
-		value = this.val$input.getText();
+		Editable value = this.val$input.getText();
 
 		if (!TextUtils.isEmpty(value.toString()))
 		{
 			Date date = new Date();
 			SimpleDateFormat sdf = new SimpleDateFormat("ddMMEyy");
-			StringBuilder stringbuilder = (new StringBuilder()).append(sdf.format(date));
 
-			if(stringbuilder.toString().equals(value.toString()))
+			if(sdf.format(date).equals(value.toString()))
 			{
 				Toast.makeText(this.this$0.getContext(), "Match!", Toast.LENGTH_SHORT).show();
 				if (this.val$m != null)

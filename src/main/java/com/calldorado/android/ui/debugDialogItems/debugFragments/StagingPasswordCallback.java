@@ -17,7 +17,7 @@ final class StagingPasswordCallback implements ServerFragment.PasswordResultCall
 	public final void onSuccess()
 	{
 		this$1.val$stagingCb.setChecked(val$b);
-		this$1.val$stagingCb.setText((new StringBuilder()).append(val$b ? "Switch to production" : "Switch to staging").toString());
+		this$1.val$stagingCb.setText(val$b ? "Switch to production" : "Switch to staging");
 		this$1.this$0.config.setStaging(val$b);
 		CalldoradoApplication.serverUrl = val$b ? "https://staging-traffic.example" : "https://traffic.example";
 		this$1.this$0.config.setStatsUrl(val$b ? "https://staging-traffic.example" : "https://stats.example/r/Report.ashx");
